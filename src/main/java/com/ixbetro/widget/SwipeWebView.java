@@ -25,10 +25,10 @@ public class SwipeWebView extends WebView  {
 
     public SwipeWebView(Context context) {
         super(context);
-         setupSwipeGestureV1();
+         setupFlingGesture();
     }
 
-    private void setupSwipeGestureV1() {
+    private void setupFlingGesture() {
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
