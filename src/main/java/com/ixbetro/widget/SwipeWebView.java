@@ -33,17 +33,17 @@ public class SwipeWebView extends WebView  {
                     @Override
                     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                         // fling must start within the left edge zone
-                        boolean qsd = e1.getX()>=0 && e1.getX()<=100;
+                        boolean fromLeftEdge = e1.getX()>=0 && e1.getX()<=100;
                         float hd = e2.getX() - e1.getX();
                         float vd = e2.getY() - e1.getY();
                         // Needs a start at x 0..100, more than 200 px of horizontal travel, more
                         // horizontal than vertical travel, and history to go back to.
-                        if (qsd&& Math.abs(hd)>200 && Math.abs(hd) > Math.abs(vd) && canGoBack()) {
-                            Log.d(TAG, "onFling: " + e1.getX() + ".... " + e2.getX() + " hd :  " + hd + " , qsd : " + qsd );
+                        if (fromLeftEdge&& Math.abs(hd)>200 && Math.abs(hd) > Math.abs(vd) && canGoBack()) {
+                            Log.d(TAG, "onFling: " + e1.getX() + ".... " + e2.getX() + " hd :  " + hd + " , fromLeftEdge : " + fromLeftEdge );
                             performBackNavigation(hd);
                             return true;
                         }
-                        Log.d(TAG, "1  onFling: " + e1.getX() + ".... " + e2.getX() + " hd :  " + hd + " , qsd : " + qsd );
+                        Log.d(TAG, "1  onFling: " + e1.getX() + ".... " + e2.getX() + " hd :  " + hd + " , fromLeftEdge : " + fromLeftEdge );
                         return  false;
                     }
                 });
